@@ -594,8 +594,8 @@ public class HomeActivity extends AppCompatActivity {
 
     private void checkAppLaunchAmount() {
 
-        // getPreferences uses this activity's own preference file, not the "pref" file used
-        // elsewhere in this class.
+        // The launch counter lives in this activity's own preference file; "already_rate" is read
+        // from the "pref" file, where the rate buttons write it.
         SharedPreferences prefs = getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         int launchAmount = prefs.getInt(getResources().getString(R.string.pref_launch_amount), 0);
@@ -603,7 +603,7 @@ public class HomeActivity extends AppCompatActivity {
         // The reset below then stores 1, so the prompt recurs every tenth launch after that. The
         // 5000 ms delay posts it on the main thread after the home screen is up.
         if (launchAmount == 10) {
-            if (!prefs.getBoolean(getResources().getString(R.string.pref_already_rate), false)) {
+            if (!getSharedPreferences("pref", Context.MODE_PRIVATE).getBoolean(getResources().getString(R.string.pref_already_rate), false)) {
                 Handler handler = new Handler();
                 Runnable runnable = new Runnable() {
                     @Override

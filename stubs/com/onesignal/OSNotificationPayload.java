@@ -1,0 +1,22 @@
+/*
+ * Stand-in for OneSignal (not served here): the data a notification carries.
+ */
+package com.onesignal;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OSNotificationPayload {
+
+    public JSONObject additionalData;
+
+    public JSONObject toJSONObject() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("additionalData", additionalData);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json;
+    }
+}
