@@ -477,6 +477,12 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                // A failure with no body to read, as when offline, is reported in this form.
+                onFailure(statusCode, headers, (String) null, throwable);
+            }
+
+            @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 AlertDialog alertDialog = new AlertDialog.Builder(HomeActivity.this).create();
                 alertDialog.setTitle("เกิดเหตุขัดข้อง");
