@@ -174,6 +174,7 @@ public class HomeActivity extends AppCompatActivity {
                 Intent intentChecking = new Intent(this, CheckingActivity.class);
                 startActivity(intentChecking);
             }
+            _hintNotiType = null;
         }
     }
 
@@ -198,6 +199,7 @@ public class HomeActivity extends AppCompatActivity {
                 intentChecking.putExtra("isFromNoti", true);
                 startActivity(intentChecking);
             }
+            _hintNotiType = null;
         }
     }
 
@@ -732,9 +734,8 @@ public class HomeActivity extends AppCompatActivity {
                 String customKey = data.optString("customkey", null);
                 if (customKey != null) {
                     Log.i("OneSignalExample", "customkey set with value: " + customKey);
-                    // _hintNotiType is static, so it outlives this activity instance. It is not
-                    // cleared in this class, so every later onCreate and onNewIntent routes by the
-                    // last value received.
+                    // _hintNotiType is static, so it outlives this activity instance; the next
+                    // onCreate or onNewIntent routes by it once and clears it.
                     _hintNotiType = customKey;
                 }
                 SharedPreferences sharedPreferences = getSharedPreferences("pref", Context.MODE_PRIVATE);

@@ -8,6 +8,7 @@ import static com.renrorel.clotto.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -20,7 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,11 @@ public class CheckingActivityTest {
     @Test
     public void shareHandsTheResultImageToFacebook() {
         shadowOf(checking).clickMenuItem(R.id.share_action_button);
-        assertEquals(FacebookActivity.class.getName(), started().getComponent().getClassName());
+        Intent share = started();
+        assertEquals(FacebookActivity.class.getName(), share.getComponent().getClassName());
+        // FacebookActivity's answer comes back to the screen and reaches the registered callback.
+        FacebookActivity facebook = Robolectric.buildActivity(FacebookActivity.class, share).setup().get();
+        shadowOf(checking).receiveResult(share, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
+        assertEquals("error", ShadowLog.getLogsForTag("ffff").get(0).msg);
     }
 }

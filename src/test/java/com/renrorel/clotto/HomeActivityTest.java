@@ -166,12 +166,17 @@ public class HomeActivityTest {
             pref.edit().putInt("pref_count_to_show_admob", 0).commit();
             OneSignal.openNotification(app, new JSONObject().put("customkey", route[0]));
             assertEquals(5, pref.getInt("pref_count_to_show_admob", -1));
-            Intent tap = started();
-            // The open home screen takes the tap as a new intent; a new start routes the same way.
-            open.newIntent(tap);
+            // The open home screen takes the tap as a new intent; a later start opens nothing.
+            open.newIntent(started());
             assertEquals("com.renrorel.clotto." + route[1], started().getComponent().getClassName());
-            Robolectric.buildActivity(HomeActivity.class, tap).setup();
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            assertNull(started());
+            // A new home screen routes the same way; a later new intent opens nothing.
+            OneSignal.openNotification(app, new JSONObject().put("customkey", route[0]));
+            Robolectric.buildActivity(HomeActivity.class, started()).setup();
             assertEquals("com.renrorel.clotto." + route[1], started().getComponent().getClassName());
+            open.newIntent(new Intent(app, HomeActivity.class));
+            assertNull(started());
         }
         OneSignal.openNotification(app, new JSONObject().put("customkey", "other"));
         assertNotNull(started());
