@@ -1,13 +1,16 @@
 /*
  * Stand-in for OneSignal's push SDK (its real package needs Google Play services, not served):
- * there is no push service. Tags sent are kept, and getTags answers them at once. The handler
- * set at init is kept, and openNotification does what a tap on a notification does: the handler
- * gets it, then the app's launcher activity starts.
+ * there is no push service. Tags sent are kept, and getTags answers them later, as the real one
+ * does after asking its server: here on the main thread, once the caller's work there is done.
+ * The handler set at init is kept, and openNotification does what a tap on a notification does:
+ * the handler gets it, then the app's launcher activity starts.
  */
 package com.onesignal;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,12 +54,17 @@ public class OneSignal {
         }
     }
 
-    public static void getTags(GetTagsHandler handler) {
-        try {
-            handler.tagsAvailable(new JSONObject(tags.toString()));
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+    public static void getTags(final GetTagsHandler handler) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    handler.tagsAvailable(new JSONObject(tags.toString()));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
     }
 
     public static void openNotification(Context context, JSONObject additionalData) {

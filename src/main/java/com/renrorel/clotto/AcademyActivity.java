@@ -159,8 +159,13 @@ public class AcademyActivity extends AppCompatActivity {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 // The interstitial is shown as soon as it loads, and the banner is only loaded
-                // after it closes.
+                // after it closes or fails to load.
                 _interstitialAds.show();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                initAdMob();
             }
 
             @Override
@@ -225,7 +230,7 @@ public class AcademyActivity extends AppCompatActivity {
 
                 // Hidden before parsing so it also goes away when parsing fails or errno is
                 // nonzero.
-                _progressDialog.hide();
+                _progressDialog.dismiss();
 
                 try {
                     JSONObject metaData = response.getJSONObject("metadata");
@@ -264,7 +269,9 @@ public class AcademyActivity extends AppCompatActivity {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
-                _progressDialog.hide();
+                _progressDialog.dismiss();
+                // A screen that was left shows no dialog.
+                if (isFinishing()) return;
 
                 AlertDialog alertDialog = new AlertDialog.Builder(AcademyActivity.this).create();
                 alertDialog.setTitle("เกิดเหตุขัดข้อง");

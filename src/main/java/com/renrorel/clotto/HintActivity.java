@@ -67,6 +67,8 @@ public class HintActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A screen that was left shows no dialog.
+                if (isFinishing()) return;
                 AlertDialog alertDialog = new AlertDialog.Builder(HintActivity.this).create();
                 alertDialog.setTitle("เกิดเหตุขัดข้อง");
                 alertDialog.setMessage("กรุณาเชื่อมต่ออินเตอร์เน็ตใหม่อีกครั้ง");

@@ -149,6 +149,7 @@ public class HomeActivity extends AppCompatActivity {
         if (_adView != null) {
             _adView.destroy();
         }
+        _player.release();
         super.onDestroy();
     }
 
@@ -463,9 +464,10 @@ public class HomeActivity extends AppCompatActivity {
                         _dateString = response.getString("date");
                     }
                     if (response.has("radio_url")) {
-                        // A "radio_url" in the response replaces the default stream and builds the
-                        // player again with it.
+                        // A "radio_url" in the response replaces the default stream: the player is
+                        // released and built again with it.
                         _radioUrl = response.getString("radio_url");
+                        _player.release();
                         initializeMediaPlayer();
                     }
                     // hintDict stays empty until this response arrives. A missing array stops the
@@ -486,6 +488,8 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                // A screen that was left shows no dialog.
+                if (isFinishing()) return;
                 AlertDialog alertDialog = new AlertDialog.Builder(HomeActivity.this).create();
                 alertDialog.setTitle("เกิดเหตุขัดข้อง");
                 alertDialog.setMessage("กรุณาเชื่อมต่ออินเตอร์เน็ตใหม่อีกครั้ง");
@@ -696,6 +700,13 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 stopPlaying();
+                // A failed player is not playing, so stopPlaying leaves it: here the overlay goes,
+                // the button comes back, and the player is released and built again.
+                _loadingLayout.setVisibility(View.GONE);
+                _radioButton.setEnabled(true);
+                _radioButton.setBackgroundResource(R.drawable.bt_radiostop);
+                _player.release();
+                initializeMediaPlayer();
                 // Returning false leaves the error unhandled, so MediaPlayer also calls its
                 // completion listener, if one is set.
                 return false;

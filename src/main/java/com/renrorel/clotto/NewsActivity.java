@@ -110,7 +110,7 @@ public class NewsActivity extends AppCompatActivity {
         db.child("posts").orderByChild("newsID").limitToLast(10).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                _progressDialog.hide();
+                _progressDialog.dismiss();
                 List<NewsModel> list = new ArrayList<>();
                 for (DataSnapshot ss : dataSnapshot.getChildren()) {
                     String prodcutName = (String) ss.child("newsTitle").getValue();
@@ -130,13 +130,15 @@ public class NewsActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError error) {
-                _progressDialog.hide();
-                requestNews();
+                _progressDialog.dismiss();
+                // A screen that was left shows no dialog.
+                if (isFinishing()) return;
                 final AlertDialog alertDialog = new AlertDialog.Builder(NewsActivity.this).create();
                 alertDialog.setTitle("เกิดเหตุขัดข้อง");
                 alertDialog.setMessage("กรุณาเชื่อมต่ออินเตอร์เน็ตใหม่อีกครั้ง");
                 alertDialog.setButton(alertDialog.BUTTON_NEUTRAL, "ลองใหม่", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        requestNews();
                         alertDialog.dismiss();
                     }
                 });
@@ -151,7 +153,7 @@ public class NewsActivity extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 loading = true;
-                _progressDialog.hide();
+                _progressDialog.dismiss();
                 int position = 0;
                 List<NewsModel> list = new ArrayList<>();
                 for (DataSnapshot ss : dataSnapshot.getChildren()) {

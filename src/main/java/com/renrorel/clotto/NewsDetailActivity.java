@@ -106,14 +106,14 @@ public class NewsDetailActivity extends AppCompatActivity {
                     break;
             }
 
-            message += " Do you want to continue anyway?";
+            message += " The page can't be opened.";
 
             final AlertDialog alertDialog = new AlertDialog.Builder(NewsDetailActivity.this).create();
             alertDialog.setTitle("SSL Certificate");
             alertDialog.setMessage(message);
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {

@@ -53,7 +53,7 @@ public class SettingActivity extends AppCompatActivity {
         setTitle("ตั้งค่า");
 
         initBackNavigation();
-        // Runs before initView so the first-launch default is set when the button is first drawn.
+        // The stored tag comes back after initView has drawn the button.
         // initGoogleAnalytics can come last because the listeners use _tracker only when tapped.
         initOneSignal();
         initView();
@@ -74,9 +74,9 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void initOneSignal() {
-        // This handler changes only the field, so the button keeps the look set in initView until
-        // the next tap. Any value other than "NO" counts as on. A missing key throws and leaves
-        // the field unchanged.
+        // The tags come back later, off the main thread; the button is then drawn, and the tag
+        // sent, from the stored state. Any value other than "NO" counts as on. A missing key
+        // throws and leaves the field unchanged.
         OneSignal.getTags(new OneSignal.GetTagsHandler() {
             @Override
             public void tagsAvailable(JSONObject tags) {
@@ -90,6 +90,12 @@ public class SettingActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateNotiButtonStatus(_isTurnOnNoti);
+                        }
+                    });
                 }
             }
         });
@@ -122,9 +128,8 @@ public class SettingActivity extends AppCompatActivity {
         String stringVersionLabel = "1.5.3";
         versionLabel.setText(stringVersionLabel);
 
-        // Besides drawing the button, this also sends the current state as a tag, so every visit
-        // sends it again.
-        updateNotiButtonStatus(_isTurnOnNoti);
+        // Drawn as on until the stored tag comes back; no tag is sent before that.
+        _notiButton.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.noti_on));
 
         _notiButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -85,9 +86,13 @@ public class HomeActivityTest {
     public void radioPlaysTheServedStreamThenStops() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        HomeActivity home = startHome();
+        ActivityController<HomeActivity> open = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = open.get();
+        waitFor(() -> players.size() == 2);
+        // The served stream replaces the default one, whose player is released.
         assertEquals(DataSource.toDataSource("http://prdonline.prd.go.th:8216/;stream.mp3"), players.get(0).getDataSource());
-        ShadowMediaPlayer player = players.get(players.size() - 1);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        ShadowMediaPlayer player = players.get(1);
         assertEquals(DataSource.toDataSource("http://lottery.example/radio/stream.mp3"), player.getDataSource());
 
         Button radio = home.findViewById(R.id.radioButton);
@@ -101,7 +106,17 @@ public class HomeActivityTest {
         radio.performClick();
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
         assertEquals(R.drawable.bt_radiostop, shadowOf(radio.getBackground()).getCreatedFromResId());
-        assertEquals(ShadowMediaPlayer.State.INITIALIZED, players.get(players.size() - 1).getState());
+        assertEquals(ShadowMediaPlayer.State.INITIALIZED, players.get(2).getState());
+
+        // A stream that fails to prepare frees the button and gets a new player.
+        radio.performClick();
+        players.get(2).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(View.GONE, home.findViewById(R.id.loading_layout).getVisibility());
+        assertTrue(radio.isEnabled());
+        assertEquals(ShadowMediaPlayer.State.INITIALIZED, players.get(3).getState());
+
+        open.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(3).getState());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static com.renrorel.clotto.StandIns.row;
 import static com.renrorel.clotto.StandIns.startHome;
 import static com.renrorel.clotto.StandIns.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -108,17 +107,22 @@ public class NewsActivityTest {
     }
 
     @Test
-    public void sslErrorOnAPostAsksWithTheReason() {
+    public void sslErrorOnAPostIsRefusedWithTheReason() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class)
                 .putExtra("news_url", "https://lottery.example/news/15.html").putExtra("news_title", "ข่าว");
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         WebView page = detail.findViewById(R.id.news_detail_webview);
         SslError expired = new SslError(SslError.SSL_EXPIRED, new SslCertificate("lottery.example", "CA", "", ""), "https://lottery.example/news/15.html");
-        boolean[] proceeded = new boolean[1];
+        String[] answer = new String[1];
         SslErrorHandler handler = new SslErrorHandler() {
             @Override
             public void proceed() {
-                proceeded[0] = true;
+                answer[0] = "proceed";
+            }
+
+            @Override
+            public void cancel() {
+                answer[0] = "cancel";
             }
         };
         shadowOf(page).getWebViewClient().onReceivedSslError(page, handler, expired);
@@ -126,10 +130,10 @@ public class NewsActivityTest {
         tolerant.onReceivedSslError(page, handler, expired);
 
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("The certificate has expired. Do you want to continue anyway?",
+        assertEquals("The certificate has expired. The page can't be opened.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(android.support.v7.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(proceeded[0]);
+        assertEquals("cancel", answer[0]);
     }
 }

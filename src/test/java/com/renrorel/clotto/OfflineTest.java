@@ -2,9 +2,12 @@ package com.renrorel.clotto;
 
 import static com.renrorel.clotto.StandIns.dialogsTitled;
 import static com.renrorel.clotto.StandIns.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** With the server out of reach, each screen that asks it shows the retry dialog; a retry asks again. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,15 @@ public class OfflineTest {
             waitFor(() -> dialogsTitled("เกิดเหตุขัดข้อง").size() == 3);
             checking = Robolectric.buildActivity(CheckingActivity.class).setup().get();
             waitFor(() -> dialogsTitled("เกิดเหตุขัดข้อง").size() == 4);
+            // No draw has loaded, so the share item has nothing to share.
+            shadowOf(checking).clickMenuItem(R.id.share_action_button);
+            assertNull(StandIns.started());
+            // A screen left before its request fails shows no retry dialog.
+            RunningActivity left = Robolectric.buildActivity(RunningActivity.class).create().get();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            left.finish();
+            waitFor(() -> !loading.isShowing());
+            assertEquals(4, dialogsTitled("เกิดเหตุขัดข้อง").size());
         } finally {
             StandIns.start();
         }

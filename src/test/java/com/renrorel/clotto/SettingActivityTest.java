@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.facebook.FacebookActivity;
@@ -37,6 +38,7 @@ public class SettingActivityTest {
     private static String notiTag() {
         String[] status = new String[1];
         OneSignal.getTags(tags -> status[0] = tags.optString("notiStatus"));
+        shadowOf(Looper.getMainLooper()).idle();
         return status[0];
     }
 
@@ -86,7 +88,9 @@ public class SettingActivityTest {
         assertEquals(R.drawable.noti_off, notiArt(first));
         assertEquals("NO", notiTag());
 
+        // The stored choice comes back after the screen is drawn; it is shown and kept.
         SettingActivity second = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(R.drawable.noti_off, notiArt(second));
+        assertEquals("NO", notiTag());
     }
 }
