@@ -700,13 +700,6 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 stopPlaying();
-                // A failed player is not playing, so stopPlaying leaves it: here the overlay goes,
-                // the button comes back, and the player is released and built again.
-                _loadingLayout.setVisibility(View.GONE);
-                _radioButton.setEnabled(true);
-                _radioButton.setBackgroundResource(R.drawable.bt_radiostop);
-                _player.release();
-                initializeMediaPlayer();
                 // Returning false leaves the error unhandled, so MediaPlayer also calls its
                 // completion listener, if one is set.
                 return false;
@@ -717,16 +710,17 @@ public class HomeActivity extends AppCompatActivity {
 
     private void stopPlaying() {
 
-        // Only a playing player is stopped. After release it cannot be reused, so a new one is
-        // built from the current _radioUrl.
+        // Only a playing player is stopped; one that failed is just released. After release it
+        // cannot be reused, so a new one is built from the current _radioUrl.
         if (_player.isPlaying()) {
-            _loadingLayout.setVisibility(View.GONE);
-            Button radioButton = (Button) findViewById(R.id.radioButton);
-            radioButton.setBackgroundResource(R.drawable.bt_radiostop);
             _player.stop();
-            _player.release();
-            initializeMediaPlayer();
         }
+        _loadingLayout.setVisibility(View.GONE);
+        _radioButton.setEnabled(true);
+        Button radioButton = (Button) findViewById(R.id.radioButton);
+        radioButton.setBackgroundResource(R.drawable.bt_radiostop);
+        _player.release();
+        initializeMediaPlayer();
     }
 
     public class OneSignalNotificationOpenedHandler implements OneSignal.NotificationOpenedHandler {
