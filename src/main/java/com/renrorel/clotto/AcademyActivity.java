@@ -189,7 +189,7 @@ public class AcademyActivity extends AppCompatActivity {
      * list where its section starts. Example: records with 3 and 2 items give sections at 0 and 3
      * over 5 items. A record with no content adds a section at the same index as the next one.
      */
-    private void initRecyecler(List<AcademyModel.AcademyRecord> listAcademy) {
+    private void initRecycler(List<AcademyModel.AcademyRecord> listAcademy) {
         // region SectionView
         List<AcademySectionAdapter.Section> sections = new ArrayList<AcademySectionAdapter.Section>();
         List<AcademyModel.AcademyRecord.ContentRecord> listOfAcademy = new ArrayList<>();
@@ -251,7 +251,7 @@ public class AcademyActivity extends AppCompatActivity {
                             findViewById(R.id.academy_alerttitle).setVisibility(View.GONE);
                         }
 
-                        initRecyecler(hint.getAcademyRecord());
+                        initRecycler(hint.getAcademyRecord());
 
                     }
 

@@ -47,7 +47,7 @@ public class NewsActivity extends AppCompatActivity {
         requestNews();
     }
 
-    private void initRecyecler() {
+    private void initRecycler() {
         _recyclerView = findViewById(R.id.news_recyclerView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         _recyclerView.setLayoutManager(mLayoutManager);
@@ -125,7 +125,7 @@ public class NewsActivity extends AppCompatActivity {
                 if (!_allData.isEmpty()) {
                     _previousKey = _allData.get(_allData.size() - 1).newsKey;
                 }
-                initRecyecler();
+                initRecycler();
             }
 
             @Override
