@@ -24,7 +24,6 @@ import com.renrorel.clotto.Mobel.NewsModel;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -113,8 +112,8 @@ public class NewsActivity extends AppCompatActivity {
                 _progressDialog.dismiss();
                 List<NewsModel> list = new ArrayList<>();
                 for (DataSnapshot ss : dataSnapshot.getChildren()) {
-                    String prodcutName = (String) ss.child("newsTitle").getValue();
-                    Log.d("NewsActivity", "Value is: " + prodcutName);
+                    String newsTitle = (String) ss.child("newsTitle").getValue();
+                    Log.d("NewsActivity", "Value is: " + newsTitle);
                     NewsModel news = ss.getValue(NewsModel.class);
                     news.newsKey = ss.getKey();
                     Log.d("NewsActivity", "news is: " + news.newsTitle);
@@ -136,7 +135,7 @@ public class NewsActivity extends AppCompatActivity {
                 final AlertDialog alertDialog = new AlertDialog.Builder(NewsActivity.this).create();
                 alertDialog.setTitle("เกิดเหตุขัดข้อง");
                 alertDialog.setMessage("กรุณาเชื่อมต่ออินเตอร์เน็ตใหม่อีกครั้ง");
-                alertDialog.setButton(alertDialog.BUTTON_NEUTRAL, "ลองใหม่", new DialogInterface.OnClickListener() {
+                alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "ลองใหม่", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         requestNews();
                         alertDialog.dismiss();
@@ -186,8 +185,7 @@ public class NewsActivity extends AppCompatActivity {
         db.child("posts").child(clickNews.newsKey).runTransaction(new Transaction.Handler() {
             @Override
             public Transaction.Result doTransaction(MutableData mutableData) {
-                Map<String, String> news = new HashMap<>();
-                news = (Map<String, String>) mutableData.getValue();
+                Map<String, String> news = (Map<String, String>) mutableData.getValue();
                 if (news == null) {
                     return Transaction.success(mutableData);
                 }
