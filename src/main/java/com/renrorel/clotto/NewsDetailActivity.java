@@ -76,7 +76,7 @@ public class NewsDetailActivity extends AppCompatActivity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 Log.v("...", "onReceivedSslError error !" + error);
-                _webView.setWebViewClient(new NewsDetailActivity.SSLTolerentWebViewClient());
+                _webView.setWebViewClient(new NewsDetailActivity.SSLErrorWebViewClient());
                 _webView.loadUrl(getIntent().getStringExtra("news_url"));
             }
 
@@ -85,7 +85,7 @@ public class NewsDetailActivity extends AppCompatActivity {
         });
     }
 
-    private class SSLTolerentWebViewClient extends WebViewClient {
+    private class SSLErrorWebViewClient extends WebViewClient {
         @Override
         public void onReceivedSslError(final WebView view, final SslErrorHandler handler, SslError error) {
 
