@@ -103,7 +103,7 @@ public class SettingActivity extends AppCompatActivity {
         //
         // First launch (after install)
         //
-        SharedPreferences prefs = getSharedPreferences("pref", 0);
+        SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         // Runs once per install. The flag is cleared after "YES" is sent, so later visits keep the
         // user's choice.
@@ -152,7 +152,7 @@ public class SettingActivity extends AppCompatActivity {
                     .setAction("tapRateButton")
                     .build());
 
-                SharedPreferences prefs = getSharedPreferences("pref", 0);
+                SharedPreferences prefs = getSharedPreferences("pref", MODE_PRIVATE);
                 SharedPreferences.Editor prefsEditor = prefs.edit();
                 // The app is marked as rated before the store opens, even if the user leaves
                 // without rating.
