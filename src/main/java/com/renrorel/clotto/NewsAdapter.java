@@ -48,8 +48,7 @@ class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder> {
     @Override
     public NewsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.news_cell_layout, parent, false);
-        NewsViewHolder vh = new NewsViewHolder(v);
-        return vh;
+        return new NewsViewHolder(v);
     }
 
     @Override

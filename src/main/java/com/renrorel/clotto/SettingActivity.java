@@ -125,8 +125,7 @@ public class SettingActivity extends AppCompatActivity {
 
         TextView versionLabel = (TextView) findViewById(R.id.setting_version_title);
         // Shown as written; it is not read from the package info.
-        String stringVersionLabel = "1.5.3";
-        versionLabel.setText(stringVersionLabel);
+        versionLabel.setText("1.5.3");
 
         // Drawn as on until the stored tag comes back; no tag is sent before that.
         _notiButton.setBackground(ContextCompat.getDrawable(getBaseContext(), R.drawable.noti_on));
